@@ -1,0 +1,23 @@
+package com.talvotix.sdk.model
+
+import com.talvotix.sdk.model.internal.PurchaseLimits
+import com.talvotix.sdk.model.internal.ReferrerLimits
+
+/**
+ * Describes a campaign: its statuses, events, placements and limits.
+ */
+data class CampaignInfo(
+    val name: String,
+    val subscriptionStatus: CampaignSubscriptionStatus,
+    val inAppStatus: CampaignInAppStatus,
+    val authorizationStatus: CampaignAuthorizationStatus,
+    val payingStatus: CampaignPayingStatus,
+    val events: List<Event>,
+    val placements: List<String>,
+    val impressionLimit: ImpressionLimit,
+    val clickLimit: Int?,
+    val purchaseLimits: PurchaseLimits,
+    val referrerLimits: ReferrerLimits,
+    val rewardGrantLimits: GrantLimits,
+    val bonusGrantLimits: GrantLimits,
+)

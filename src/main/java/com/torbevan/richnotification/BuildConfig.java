@@ -1,0 +1,8 @@
+package com.torbevan.richnotification;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+  public static final String LIBRARY_PACKAGE_NAME = "com.torbevan.richnotification";
+  public static final String BUILD_TYPE = "debug";
+}
