@@ -111,9 +111,10 @@ public class NotificationBridge {
         // Throws IllegalArgumentException on an unparseable or null colour string.
         mChannel.setLightColor(Color.parseColor(channelLightColor));
 
-        mChannel.enableVibration(vibration);
-        // A null pattern becomes 0 ms delay, then 250 ms on, 250 ms off, 250 ms on.
+        // A null pattern becomes 0 ms delay, then 250 ms on, 250 ms off, 250 ms on. The pattern is
+        // set first because a non-empty pattern turns vibration on; enableVibration then decides.
         mChannel.setVibrationPattern((vibrationpattern != null ? vibrationpattern : new long[]{0, 250, 250, 250}));
+        mChannel.enableVibration(vibration);
 
         mChannel.setBypassDnd(true); // bypass the user's Do Not Disturb filter
         mChannel.setShowBadge(true); // show a badge on the launcher icon

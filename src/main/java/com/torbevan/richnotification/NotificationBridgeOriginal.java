@@ -59,9 +59,10 @@ public class NotificationBridgeOriginal {
         // Throws on a colour string Color.parseColor cannot read.
         mChannel.setLightColor(Color.parseColor(channelLightColor));
 
-        mChannel.enableVibration(vibration == 1);
-        // Null falls back to 0, 250, 250, 250 ms.
+        // Null falls back to 0, 250, 250, 250 ms. Set before enableVibration, since a non-empty
+        // pattern turns vibration on.
         mChannel.setVibrationPattern((vibrationpattern != null ? vibrationpattern : new long[]{0, 250, 250, 250}));
+        mChannel.enableVibration(vibration == 1);
 
         mChannel.setBypassDnd(true); // bypass the user's Do Not Disturb filter
         mChannel.setShowBadge(true); // show a badge on the launcher icon

@@ -23,11 +23,11 @@ data class GDFIronSourceImpression(
 ) {
 
     /**
-     * Copies every field one to one into the SDK type; the JSON key "UnitId" lands in unitId, and
+     * Copies every field one to one into the SDK type; the JSON key "UnitId" lands in id, and
      * nullable fields stay null when the payload omits them.
      */
     fun mapData(): IronSourceImpressionData = IronSourceImpressionData(
-            unitId = this.id,
+            id = this.id,
             network = this.network,
             impressionId = this.impressionId,
             adUnit = this.adUnit,
