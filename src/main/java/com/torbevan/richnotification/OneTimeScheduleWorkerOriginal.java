@@ -64,7 +64,7 @@ public class OneTimeScheduleWorkerOriginal extends Worker {
                 getApplicationContext(),
                 0,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT );
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
 
         RemoteViews views_simple = new RemoteViews(
                 getApplicationContext().getPackageName(),

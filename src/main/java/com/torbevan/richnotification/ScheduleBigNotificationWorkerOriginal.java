@@ -62,7 +62,7 @@ public class ScheduleBigNotificationWorkerOriginal extends Worker {
         Intent launchIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName());
         // Request code 0 is shared by every notification from this worker. FLAG_UPDATE_CURRENT
         // makes the newest launch intent replace the one already held under that code.
-        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, launchIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, launchIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         RemoteViews remoteView = new RemoteViews(getApplicationContext().getPackageName(), R.layout.big_notification);
         remoteView.setTextViewText(R.id.timestamp, DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));

@@ -47,9 +47,9 @@ public class ScheduleSimpleNotificationWorker extends Worker {
         launchIntent.putExtra("KEY_NOTIFICATION_DATA", additionalData);
 
 
-        // This has no FLAG_UPDATE_CURRENT, unlike the custom worker. If a live PendingIntent
-        // already exists for the same request code, it is returned with its old extras.
-        final int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE;
+        // FLAG_UPDATE_CURRENT, as in the custom worker, gives a live PendingIntent with the same
+        // request code this notification's extras instead of its old ones.
+        final int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), notifId, launchIntent, flags);
 
         // getIdentifier returns 0 when no drawable has the given name.

@@ -74,6 +74,7 @@ public class NotificationBridgeOriginalTest extends BridgeTestBase {
         assertEquals(R.layout.my_notification, posted.contentView.getLayoutId());
         assertEquals(0xff0000ff, posted.color);
         assertEquals(0xffff0000, titleColor(posted));
+        assertTrue(shadowOf(posted.contentIntent).isImmutable());
     }
 
     @Test
@@ -96,6 +97,7 @@ public class NotificationBridgeOriginalTest extends BridgeTestBase {
         assertEquals(R.layout.big_notification, posted.contentView.getLayoutId());
         assertEquals(R.layout.big_notification, posted.bigContentView.getLayoutId());
         assertEquals(R.layout.big_notification, posted.headsUpContentView.getLayoutId());
+        assertTrue(shadowOf(posted.contentIntent).isImmutable());
     }
 
     @Test

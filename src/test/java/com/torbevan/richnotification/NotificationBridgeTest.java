@@ -95,6 +95,10 @@ public class NotificationBridgeTest extends BridgeTestBase {
         Activity opened = Robolectric.buildActivity(Activity.class, tap).setup().get();
         assertEquals("data 7", new NotificationBridge(opened).GetNotificationDataFromActivityIntent());
         assertEquals("", bridge.GetNotificationDataFromActivityIntent());
+
+        bridge.SetSimpleNotification(null, 7, 0, "Title 7", "Text 7", "ic_notification", "big_image", "newer");
+        assertEquals("newer", shadowOf(posted(7).contentIntent).getSavedIntent()
+                .getStringExtra(NotificationBridge.KEY_NOTIFICATION_DATA));
     }
 
     @Test
