@@ -92,9 +92,9 @@ public class NotificationBridgeOriginal {
         CreateChannel(channelId, channelName,
                 channelId + " notifications",
                 NotificationManager.IMPORTANCE_DEFAULT,
-                (lights == true ? 1 : 0),
+                (lights ? 1 : 0),
                 "#00ff00",
-                (vibration == true ? 1 : 0),
+                (vibration ? 1 : 0),
                 null
         );
     }

@@ -45,7 +45,7 @@ public class ScheduleBigNotificationWorkerOriginal extends Worker {
         String notifTitle = getInputData().getString("NOTIF_TITLE");
         String notifMsg = getInputData().getString("NOTIF_MESSAGE");
         boolean isVibrOn = getInputData().getBoolean("NOTIF_VIBR", false);
-        boolean isLightlOn = getInputData().getBoolean("NOTIF_LIGHT", false);
+        boolean isLightOn = getInputData().getBoolean("NOTIF_LIGHT", false);
         String lightColor = getInputData().getString("NOTIF_LIGHT_CLR");
         String channelId = getInputData().getString("NOTIF_CHANNEL");
         String largeImage = getInputData().getString("NOTIF_BIG_IMG");
